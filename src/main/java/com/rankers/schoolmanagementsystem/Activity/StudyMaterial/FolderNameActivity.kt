@@ -1,0 +1,4 @@
+package com.rankers.schoolmanagementsystem.Activity.StudyMaterial
+
+/** The materials of a folder. */
+class FolderNameActivity : StudyMaterialBaseActivity()
