@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowToast
 /** The README's start: the server stand-in and StudyMaterialActivity under Robolectric, with the options that it names. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
-    private fun settle() = repeat(100) { waitFor { true }.also { Thread.sleep(20) } }
+    private fun settle() = repeat(100) {
+        waitFor { true }
+        Thread.sleep(20)
+    }
 
     @Test
     fun start() {

@@ -1,6 +1,7 @@
 package com.rankers.schoolmanagementsystem.Activity.StudyMaterial
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -41,7 +42,7 @@ class OpenPDFFileActivity : FragmentActivity() {
         PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
             for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
                 val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                bitmap.eraseColor(-1)
+                bitmap.eraseColor(Color.WHITE)
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                 val image = ImageView(this)
                 image.adjustViewBounds = true
