@@ -47,12 +47,14 @@ fun rows(screen: Activity): List<View> {
     return (0 until list.childCount).map { list.getChildAt(it) }
 }
 
+/** The icons of a row, by view id. */
+val icons = mapOf(R.id.download_img to "download", R.id.edit_icon to "edit", R.id.delete_icon to "delete")
+
 /** A row as the user sees it: name, attempts, material id, and the icons that show. */
 fun shown(screen: Activity) = rows(screen).map { row ->
     val text = { id: Int -> row.findViewById<TextView>(id).text }
-    val icons = mapOf(R.id.download_img to "download", R.id.edit_icon to "edit", R.id.delete_icon to "delete")
-        .filter { row.findViewById<View>(it.key).visibility == View.VISIBLE }.values
-    "${text(R.id.folder_name)} | ${text(R.id.created_date_txt)} | ${text(R.id.material_id)} | ${icons.joinToString(" ")}"
+    val shownIcons = icons.filter { row.findViewById<View>(it.key).visibility == View.VISIBLE }.values
+    "${text(R.id.folder_name)} | ${text(R.id.created_date_txt)} | ${text(R.id.material_id)} | ${shownIcons.joinToString(" ")}"
 }
 
 /** Opens the viewer that the Intent names; Robolectric's MediaPlayer plays only sources it was told of. */

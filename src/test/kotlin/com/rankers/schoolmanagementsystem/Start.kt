@@ -28,7 +28,7 @@ class Start {
         settle()
         shown(screen).forEach(::println)
         val row = rows(screen)[(System.getProperty("tap") ?: return).toInt()]
-        val icon = mapOf("download" to R.id.download_img, "edit" to R.id.edit_icon, "delete" to R.id.delete_icon)[System.getProperty("icon")]
+        val icon = icons.entries.find { it.value == System.getProperty("icon") }?.key
         (if (icon == null) row else row.findViewById(icon)).performClick()
         ShadowAlertDialog.getLatestAlertDialog()?.let {
             val name = shadowOf(it).view as? EditText
