@@ -43,7 +43,7 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):ViewHolder {
         // The context comes from setData, not from parent, so views cannot be created before
         // setData has run.
-        val layoutInflater = LayoutInflater.from(this!!.context)
+        val layoutInflater = LayoutInflater.from(context)
         return ViewHolder(layoutInflater.inflate(R.layout.study_material_new_item_layout, parent, false))
    }
 
@@ -84,19 +84,19 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
         // Only the photo type is matched in two spellings. Every other type comparison is exact
         // and case-sensitive.
         if(arrayList[position].getStudyMaterialFileType() == "photo" || arrayList[position].getStudyMaterialFileType() == "Photo"){
-            Glide.with(this!!.context!!).load(this.context!!.resources.getDrawable(R.drawable.ic_gallery)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
+            Glide.with(context!!).load(context!!.resources.getDrawable(R.drawable.ic_gallery)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
         }
         else if(arrayList[position].getStudyMaterialFileType() == "file"){
-            Glide.with(this!!.context!!).load(this!!.context!!.resources.getDrawable(R.drawable.ic_pdf_file)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
+            Glide.with(context!!).load(context!!.resources.getDrawable(R.drawable.ic_pdf_file)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
         }
         else if ( arrayList[position].getStudyMaterialFileType() == "audio"){
-            Glide.with(this!!.context!!).load(this!!.context!!.resources.getDrawable(R.drawable.ic_headphones)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
+            Glide.with(context!!).load(context!!.resources.getDrawable(R.drawable.ic_headphones)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
         }
         else if( arrayList[position].getStudyMaterialFileType() == "video link"){
-            Glide.with(this!!.context!!).load(this!!.context!!.resources.getDrawable(R.drawable.ic_youtube)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
+            Glide.with(context!!).load(context!!.resources.getDrawable(R.drawable.ic_youtube)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
         }
         else{
-            Glide.with(this!!.context!!).load(this!!.context!!.resources.getDrawable(R.drawable.ic_youtube)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
+            Glide.with(context!!).load(context!!.resources.getDrawable(R.drawable.ic_youtube)).into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
             // Unrecognised types, including "video", get the same icon as a video link, and the
             // download button is hidden. This runs after the user-type block, so it overrides the
             // VISIBLE set there for user type "4". Keep this step after that block.
@@ -106,7 +106,7 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
 
         // The empty-string prefix turns a null name into the text "null" instead of failing.
         holder.itemView.findViewById<TextView>(R.id.folder_name).text = ""+arrayList[position].getStudyMaterialName()
-        Glide.with(this!!.context!!).load(arrayList[position].getmStudyMaterialFileThumbnail()).placeholder(this!!.context!!.resources.getDrawable(R.drawable.grdient_primary_color)).into(holder.itemView.findViewById<ImageView>(R.id.thumbnail_img))
+        Glide.with(context!!).load(arrayList[position].getmStudyMaterialFileThumbnail()).placeholder(context!!.resources.getDrawable(R.drawable.grdient_primary_color)).into(holder.itemView.findViewById<ImageView>(R.id.thumbnail_img))
 
         // An attempts value of "0" is shown as unlimited. Any other value shows the remaining
         // count instead.
@@ -244,7 +244,7 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
                     }
                 }
                 else if(arrayList[position].getStudyMaterialFileType() == "video"){
-                    var dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, PlayerActivity::class.java)
+                    val dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, PlayerActivity::class.java)
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the stored context
                     // is not an Activity.
                     dialogIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -254,7 +254,7 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
                     this@StudyMaterialItemAdapter.context!!.startActivity(dialogIntent)
                 }
                 else if(arrayList[position].getStudyMaterialFileType() == "file"){
-                    var dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, OpenPDFFileActivity::class.java)
+                    val dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, OpenPDFFileActivity::class.java)
                     dialogIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     dialogIntent.putExtra("Url_link", arrayList[position].getStudyMaterialFile())
                     dialogIntent.putExtra("File_Type", arrayList[position].getStudyMaterialFileType())
@@ -267,7 +267,7 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
                 }
                 else if(arrayList[position].getStudyMaterialFileType() == "audio")
                 {
-                    var dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, URLMediaPlayerActivity::class.java)
+                    val dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, URLMediaPlayerActivity::class.java)
                     dialogIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     dialogIntent.putExtra("Url_link", arrayList[position].getStudyMaterialFile())
                     dialogIntent.putExtra("File_Type", arrayList[position].getStudyMaterialFileType())
@@ -276,7 +276,7 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
                     this@StudyMaterialItemAdapter.context!!.startActivity(dialogIntent)
                 }
                 else{
-                    var dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, MaterialShowActivity::class.java)
+                    val dialogIntent = Intent(this@StudyMaterialItemAdapter.context!!, MaterialShowActivity::class.java)
                     dialogIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     dialogIntent.putExtra("Url_link", arrayList[position].getStudyMaterialFile())
                     dialogIntent.putExtra("File_Type", arrayList[position].getStudyMaterialFileType())
@@ -344,19 +344,19 @@ class StudyMaterialItemAdapter():RecyclerView.Adapter<StudyMaterialItemAdapter.V
     fun filter(text: String) {
         // A fresh list is built so that arrayList stops sharing the same list object as
         // temp_all_data_List.
-        var temp = ArrayList<StudyMaterialList>()
+        val temp = ArrayList<StudyMaterialList>()
         if(text.length == 0){
-            temp!!.addAll(temp_all_data_List!!)
-            this!!.update_list(temp)
+            temp.addAll(temp_all_data_List!!)
+            update_list(temp)
             notifyDataSetChanged()
         }
         else{
             for (i in temp_all_data_List!!) {
-                if (i.getStudyMaterialFileType()!!.toString().toLowerCase().contains(text.toLowerCase())) {
+                if (i.getStudyMaterialFileType()!!.toLowerCase().contains(text.toLowerCase())) {
                     temp.add(i)
                 }
             }
-            this!!.update_list(temp)
+            update_list(temp)
             notifyDataSetChanged()
         }
     }
